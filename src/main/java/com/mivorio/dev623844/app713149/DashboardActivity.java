@@ -33,12 +33,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if(isHomeScreen()) {
             ActionBar ab = getSupportActionBar();
             if(ab != null) {
-                ab.b(false);
+                ab.setDisplayHomeAsUpEnabled(false);
             }
         }
         else if(activityIndex == -1) {
 
-            String[] className = getActivityNames();
+            String[] className = getActivityClassNames();
             String fullClassName = this.getClass().getName();
             String packageName = getPackageName() + ".";
 
@@ -60,7 +60,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if(showsAds()) {
             LinearLayout contentLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
 
-            AdLoader.loadContentAd(this, contentLayout);
+            AdLoader.loadAd(this, contentLayout, AdConstants.AdPosition.CONTENT);
         }
 
         AdLoader.onScreenCreated();

@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore.Images;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -403,7 +404,7 @@ public class Gallery217507 extends MivorioActivity implements ItemClickListener
     }
 
     @Override
-    protected final boolean shouldShowNavigation ()
+    protected final boolean isNavigationEnabled ()
     {
         return false;
     }
@@ -415,7 +416,7 @@ public class Gallery217507 extends MivorioActivity implements ItemClickListener
     }
 
     @Override
-    protected final String getScreenTitle()
+    protected final String getScreenName()
     {
         return "Photo Index";
     }
@@ -427,24 +428,24 @@ public class Gallery217507 extends MivorioActivity implements ItemClickListener
     }
 
     @Override
-    protected final boolean shouldShowAds()
+    protected final boolean shouldShowAd()
     {
         return adHelper.isEnabled(this, "none");
     }
 
     @Override
-    protected final void setupLayout()
+    protected final void setLayout()
     {
         setContentView (R.layout.photo_index_main);
     }
 
     @Override
-    public final void loadAds ()
+    public final void loadContentAd ()
     {
-        super.loadAds ();
+        super.loadContentAd ();
 
         LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        com.mivorio.dev623844.app713149.AdLoader.loadAd(Gallery217507.this, layout);
+        com.mivorio.dev623844.app713149.AdLoader.loadAd(Gallery217507.this, layout, AdConstants.AdPosition.CONTENT);
     }
 
     @Override
@@ -500,7 +501,7 @@ public class Gallery217507 extends MivorioActivity implements ItemClickListener
                                     }
                                 };
 
-                                new android.support.v7.app.c.a (Gallery217507.this).b (rationaleText).a (listener).b (listener).a ().show ();
+                                new AlertDialog.Builder (Gallery217507.this).setMessage (rationaleText).setPositiveButton (android.R.string.ok, listener).setNegativeButton (android.R.string.cancel, listener).create ().show ();
                             }
                             else
                             {
@@ -575,7 +576,7 @@ public class Gallery217507 extends MivorioActivity implements ItemClickListener
             galleryIndex = com.mivorio.dev623844.app713149.MenuActions.getIndex(this);
         }
 
-        initLayout();
+        initializeContent();
 
         recyclerView = (RecyclerView) findViewById (R.id.recycler);
         if (recyclerView != null)
@@ -625,7 +626,7 @@ public class Gallery217507 extends MivorioActivity implements ItemClickListener
         }
 
         LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        com.mivorio.dev623844.app713149.AdLoader.loadAd(Gallery217507.this, layout);
+        com.mivorio.dev623844.app713149.AdLoader.loadAd(Gallery217507.this, layout, AdConstants.AdPosition.CONTENT);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class Gallery217507_Content extends MivorioActivity implements
 	PhotoViewPager viewPager;
 	int currentPosition = -1;
 	private boolean useIntentIndex = true;
-	private boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
+	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 	/**
@@ -178,11 +178,11 @@ public class Gallery217507_Content extends MivorioActivity implements
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		refreshFragment(position, captionState, false);
 		refreshFragment(position + 1, captionState, false);
 	}
@@ -193,7 +193,7 @@ public class Gallery217507_Content extends MivorioActivity implements
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		// Clears the pager's active view so that it is resolved again for the newly selected page.
 		viewPager.activeView = null;
 
@@ -353,7 +353,7 @@ public class Gallery217507_Content extends MivorioActivity implements
 
 		// The chooser path goes through a MediaStore content Uri, because "set as" apps expect an
 		// indexed image rather than an asset.
-		if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.needsChooser()) {
+		if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.isChooserSupported()) {
 
 			if (wallpaperEnabled) {
 
@@ -405,7 +405,7 @@ public class Gallery217507_Content extends MivorioActivity implements
 							// first, and only then is the wallpaper set directly.
 							if (WallpaperHelper.hasFallback()) {
 
-								WallpaperHelper.openFallback(this);
+								WallpaperHelper.runFallback(this);
 
 							} else {
 								// No app can handle the chooser: set the wallpaper directly
@@ -509,10 +509,10 @@ public class Gallery217507_Content extends MivorioActivity implements
 				};
 
 				new AlertDialog.Builder(this)
-						.b(explanation)
-						.a(listener)
-						.b(listener)
-						.a()
+						.setMessage(explanation)
+						.setPositiveButton(android.R.string.ok, listener)
+						.setNegativeButton(android.R.string.cancel, listener)
+						.create()
 						.show();
 			} else {
 				ActivityCompat.requestPermissions(this, new String[]{permission.WRITE_EXTERNAL_STORAGE}, 2);
