@@ -16,6 +16,6 @@ public final class DeviceCapabilities {
             return false;
         }
         UserManager userManager = (UserManager) MivorioApplication.getInstance().getSystemService(Context.USER_SERVICE);
-        return userManager.getUserRestrictions().getBoolean(UserManager.DISALLOW_SET_WALLPAPER, false);
+        return userManager.hasUserRestriction(UserManager.DISALLOW_SET_WALLPAPER);
     }
 }

@@ -63,13 +63,6 @@ public class PhotoViewerFragment extends Fragment {
         return view;
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        captionPanel = null;
-        closeButton = null;
-    }
-
     /**
      * Shows or hides the caption panel and its close button; before the view exists, the choice is
      * kept for when it is made.
