@@ -287,7 +287,14 @@ public class Gallery217507 extends MivorioActivity implements ItemClickListener
                         wallpaperPending = true;
                         InputStream in = getResources ().getAssets ().open (path);
                         WallpaperManager wm = WallpaperManager.getInstance (Gallery217507.this);
-                        wm.setStream (in);
+                        try
+                        {
+                            wm.setStream (in);
+                        }
+                        finally
+                        {
+                            in.close ();
+                        }
                         String activityTitle = getString (R.string.Gallery217507_activity_title);
                     }
                     catch (IOException e1)
@@ -330,6 +337,10 @@ public class Gallery217507 extends MivorioActivity implements ItemClickListener
                         values.put(Images.Media.DATA, imageFilePath);
                         contentUri = getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null)
+                    {
+                        cursor.close();
+                    }
 
                     if (contentUri != null)
                     {
@@ -368,7 +379,14 @@ public class Gallery217507 extends MivorioActivity implements ItemClickListener
                                             wallpaperPending = true;
                                             InputStream in = getResources().getAssets().open(path);
                                             WallpaperManager wm = WallpaperManager.getInstance(Gallery217507.this);
-                                            wm.setStream(in);
+                                            try
+                                            {
+                                                wm.setStream(in);
+                                            }
+                                            finally
+                                            {
+                                                in.close();
+                                            }
                                             String activityTitle2 = getString(R.string.Gallery217507_activity_title);
                                         } catch (IOException e1)
                                         {

@@ -384,6 +384,9 @@ public class Gallery217507_Content extends MivorioActivity implements
 						values.put(MediaStore.Images.ImageColumns.DATA, photoFilePath);
 						photoIndexUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 
 					if (photoIndexUri != null) {
 
@@ -424,7 +427,11 @@ public class Gallery217507_Content extends MivorioActivity implements
 											// When setStream succeeds, the system sends
 											// ACTION_WALLPAPER_CHANGED, and WallpaperSetReceiver
 											// shows the success toast.
-											wallpaperManager.setStream(photoContents);
+											try {
+												wallpaperManager.setStream(photoContents);
+											} finally {
+												photoContents.close();
+											}
 
 											getString(R.string.Gallery217507_activity_title);
 
@@ -465,7 +472,11 @@ public class Gallery217507_Content extends MivorioActivity implements
 
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
-						wallpaperManager.setStream(photoContents);
+						try {
+							wallpaperManager.setStream(photoContents);
+						} finally {
+							photoContents.close();
+						}
 
 						final String actionBarTitle = getString(R.string.Gallery217507_activity_title);
 
@@ -781,9 +792,10 @@ public class Gallery217507_Content extends MivorioActivity implements
 				return true;
 			case R.id.share:
 				final Intent shareIntent = createShareChooser(viewPager.getCurrentItem());
-				// createShareChooser can return null, so this call relies on the share copy
-				// succeeding.
-				startActivity(shareIntent);
+				// createShareChooser returns null when the share copy fails.
+				if (shareIntent != null) {
+					startActivity(shareIntent);
+				}
 				return true;
 			default:
 				return super.onOptionsItemSelected(item);

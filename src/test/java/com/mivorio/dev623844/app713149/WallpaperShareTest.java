@@ -218,6 +218,14 @@ public class WallpaperShareTest {
         assertEquals("com.mivorio.dev623844.app713149.provider", stream.getAuthority());
         assertTrue(stream.getLastPathSegment().matches("\\d+\\.jpg"));
         assertArrayEquals(asset("green_amp.jpg"), read(application.getContentResolver().openInputStream(stream)));
+
+        File privateFiles = viewer.getFilesDir();
+        for (File file : privateFiles.listFiles()) {
+            assertTrue(file.delete());
+        }
+        assertTrue(privateFiles.delete() && privateFiles.createNewFile());
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
