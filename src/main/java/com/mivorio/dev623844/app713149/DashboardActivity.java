@@ -58,7 +58,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
 
         if(showsAds()) {
-            LinearLayout contentLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+            LinearLayout contentLayout = findViewById(R.id.contentAdLayout);
 
             AdLoader.loadAd(this, contentLayout, AdConstants.AdPosition.CONTENT);
         }

@@ -462,7 +462,7 @@ public class Gallery217507 extends MivorioActivity implements ItemClickListener
     {
         super.loadContentAd ();
 
-        LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         com.mivorio.dev623844.app713149.AdLoader.loadAd(Gallery217507.this, layout, AdConstants.AdPosition.CONTENT);
     }
 
@@ -596,7 +596,7 @@ public class Gallery217507 extends MivorioActivity implements ItemClickListener
 
         initializeContent();
 
-        recyclerView = (RecyclerView) findViewById (R.id.recycler);
+        recyclerView = findViewById (R.id.recycler);
         if (recyclerView != null)
         {
             Display display = ((WindowManager)getSystemService (Context.WINDOW_SERVICE)).getDefaultDisplay ();
@@ -643,7 +643,7 @@ public class Gallery217507 extends MivorioActivity implements ItemClickListener
             recyclerView.setAdapter(photoAdapter);
         }
 
-        LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         com.mivorio.dev623844.app713149.AdLoader.loadAd(Gallery217507.this, layout, AdConstants.AdPosition.CONTENT);
     }
 
@@ -802,7 +802,7 @@ public class Gallery217507 extends MivorioActivity implements ItemClickListener
                 {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView)(view.findViewById (R.id.thumbnail));
+                thumbnail = view.findViewById (R.id.thumbnail);
 
                 if (thumbnail != null)
                 {

@@ -609,7 +609,7 @@ public class Gallery217507_Content extends MivorioActivity implements
 	@Override
 	public final void loadContentAd() {
 		super.loadContentAd();
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConstants.AdPosition.CONTENT);
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConstants.AdPosition.CONTENT);
 	}
 
 	@Override
@@ -675,7 +675,7 @@ public class Gallery217507_Content extends MivorioActivity implements
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-		viewPager = (PhotoViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 
 		viewPager.setPageMargin((int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -700,7 +700,7 @@ public class Gallery217507_Content extends MivorioActivity implements
 
 		}
 
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConstants.AdPosition.CONTENT);
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConstants.AdPosition.CONTENT);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity implements
         initializeContent();
 
         classNames = getActivityClassNames();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 1));
         recyclerView.setAdapter(new EntryAdapter());
     }

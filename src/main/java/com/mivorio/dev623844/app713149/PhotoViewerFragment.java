@@ -44,7 +44,7 @@ public class PhotoViewerFragment extends Fragment {
         View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
         view.setBackgroundColor(((PhotoOptions) args.getSerializable(ARG_OPTIONS)).backgroundColor);
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         Glide.with(this).load("file:///android_asset/" + args.getString(ARG_ASSET_PATH)).into(photo);
         getActivity().registerForContextMenu(photo);
 

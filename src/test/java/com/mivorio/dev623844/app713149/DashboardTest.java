@@ -41,7 +41,7 @@ public class DashboardTest {
         assertFalse(new MivorioActivity.ThemeHelper().isEnabled(home, "none"));
         assertEquals(0, ((ViewGroup) home.findViewById(R.id.contentAdLayout)).getChildCount());
 
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler);
+        RecyclerView list = home.findViewById(R.id.recycler);
         assertEquals(1, list.getChildCount());
         TextView entry = (TextView) list.getChildAt(0);
         assertEquals("Rock Photos", entry.getText().toString());

@@ -29,13 +29,13 @@ public class GalleryIndexTest {
     @SuppressWarnings("unchecked")
     public void indexShowsCachedThumbnailGrid() throws Exception {
         Gallery217507 index = Screens.index();
-        RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
+        RecyclerView grid = index.findViewById(R.id.recycler);
         assertEquals(3, grid.getChildCount());
         // The 320 px wide display: 106 px columns give 3.02, rounded up to 4 columns of 80 px.
         GridLayoutManager layout = (GridLayoutManager) grid.getLayoutManager();
         assertEquals(4, layout.getSpanCount());
         View cell = grid.getChildAt(1);
-        final ImageView thumbnail = (ImageView) cell.findViewById(R.id.thumbnail);
+        final ImageView thumbnail = cell.findViewById(R.id.thumbnail);
         assertEquals(80, thumbnail.getLayoutParams().width);
         assertEquals(80, thumbnail.getLayoutParams().height);
         // Half of the 4 dp spacing on each side.
@@ -48,7 +48,7 @@ public class GalleryIndexTest {
         RecyclerView.Adapter adapter = grid.getAdapter();
         RecyclerView.ViewHolder again = adapter.createViewHolder(grid, 0);
         adapter.bindViewHolder(again, 1);
-        ImageView rebound = (ImageView) again.itemView.findViewById(R.id.thumbnail);
+        ImageView rebound = again.itemView.findViewById(R.id.thumbnail);
         assertSame(thumbnail.getDrawable(), rebound.getDrawable());
         assertNull(rebound.getTag());
     }

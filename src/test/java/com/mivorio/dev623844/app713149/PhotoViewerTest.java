@@ -40,7 +40,7 @@ public class PhotoViewerTest {
         View page = Screens.page(viewer, 1);
         assertEquals("Green Amp", text(page, R.id.photo_title));
         assertEquals("An amplifier glowing green.", text(page, R.id.photo_caption));
-        final ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        final ImageView photo = page.findViewById(R.id.photo);
         Screens.idleUntil(() -> photo.getDrawable() != null);
 
         viewer.viewPager.setCurrentItem(2);

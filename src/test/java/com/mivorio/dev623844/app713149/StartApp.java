@@ -36,7 +36,7 @@ public class StartApp {
     public void start() throws Exception {
         Activity activity = launch().get();
         System.out.println("Screen: " + activity.getTitle());
-        RecyclerView entries = (RecyclerView) activity.findViewById(R.id.recycler);
+        RecyclerView entries = activity.findViewById(R.id.recycler);
         for (int i = 0; i < entries.getChildCount(); i++) {
             System.out.println("  entry: " + ((TextView) entries.getChildAt(i)).getText());
         }
