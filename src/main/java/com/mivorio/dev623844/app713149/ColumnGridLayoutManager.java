@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -36,12 +35,11 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 
         @Override
         public final void onGlobalLayout() {
-            final View localContentView = recyclerView;
             if (Build.VERSION.SDK_INT < 16) {
-                final ViewTreeObserver observer = localContentView.getViewTreeObserver();
+                final ViewTreeObserver observer = recyclerView.getViewTreeObserver();
                 observer.removeGlobalOnLayoutListener(this);
             } else {
-                final ViewTreeObserver observer = localContentView.getViewTreeObserver();
+                final ViewTreeObserver observer = recyclerView.getViewTreeObserver();
                 observer.removeOnGlobalLayoutListener(this);
             }
 
@@ -89,8 +87,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager
             }
             return bestFitSpanCount;
         }
-
-        recyclerView.getWidth();
 
         return spanCount;
     }

@@ -56,9 +56,7 @@ public class FileAssetProvider extends ContentProvider {
         try {
             // openFd only works for assets stored uncompressed in the package; others end in
             // FileNotFoundException.
-            AssetFileDescriptor fd = assetManager.openFd(fileName);
-
-            return fd;
+            return assetManager.openFd(fileName);
         } catch (IOException e) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -76,9 +74,7 @@ public class FileAssetProvider extends ContentProvider {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
         try {
-            AssetFileDescriptor fd = assetManager.openFd(fileName);
-
-            return fd;
+            return assetManager.openFd(fileName);
         } catch (IOException e) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }

@@ -295,7 +295,6 @@ public class Gallery217507 extends MivorioActivity implements ItemClickListener
                         {
                             in.close ();
                         }
-                        String activityTitle = getString (R.string.Gallery217507_activity_title);
                     }
                     catch (IOException e1)
                     {
@@ -353,7 +352,6 @@ public class Gallery217507 extends MivorioActivity implements ItemClickListener
                         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        String activityTitle = getString(R.string.Gallery217507_activity_title);
                         try
                         {
                             startActivity(chooser);
@@ -387,7 +385,6 @@ public class Gallery217507 extends MivorioActivity implements ItemClickListener
                                             {
                                                 in.close();
                                             }
-                                            String activityTitle2 = getString(R.string.Gallery217507_activity_title);
                                         } catch (IOException e1)
                                         {
                                             wallpaperPending = false;

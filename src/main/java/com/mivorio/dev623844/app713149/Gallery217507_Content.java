@@ -135,9 +135,8 @@ public class Gallery217507_Content extends MivorioActivity implements
 				}
 
 				if (photoFilePath != null) {
-					Uri uriPhotoPath = Uri.parse(photoFilePath);
-					if (uriPhotoPath != null) {
-						fileUri = Uri.parse(photoFilePath);
+					fileUri = Uri.parse(photoFilePath);
+					if (fileUri != null) {
 						file = new File(fileUri.getPath());
 					}
 				}
@@ -326,9 +325,8 @@ public class Gallery217507_Content extends MivorioActivity implements
 
 			if (buildIntent != null) {
 
-				Intent chooser = Intent.createChooser(
+				result = Intent.createChooser(
 						buildIntent, getString(R.string.share_using));
-				result = chooser;
 			}
 		}
 
@@ -397,8 +395,6 @@ public class Gallery217507_Content extends MivorioActivity implements
 						Intent activityChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 						activityChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-						final String actionBarTitle = getString(R.string.Gallery217507_activity_title);
-
 						try {
 							startActivity(activityChooser);
 						} catch (ActivityNotFoundException expNoAppsOnDevice) {
@@ -432,8 +428,6 @@ public class Gallery217507_Content extends MivorioActivity implements
 											} finally {
 												photoContents.close();
 											}
-
-											getString(R.string.Gallery217507_activity_title);
 
 										} catch (IOException e) {
 
@@ -477,8 +471,6 @@ public class Gallery217507_Content extends MivorioActivity implements
 						} finally {
 							photoContents.close();
 						}
-
-						final String actionBarTitle = getString(R.string.Gallery217507_activity_title);
 
 					} catch (IOException e) {
 
@@ -887,10 +879,8 @@ public class Gallery217507_Content extends MivorioActivity implements
 
 					// This indexes all three arrays by position, so they must have the same length
 					// as the files array that getCount uses.
-					Fragment photoFrag = PhotoViewerFragment.newInstance("Gallery217507/gallery_713149_623844_217507/" + photoFiles[position], photoTitles[position],
+					return PhotoViewerFragment.newInstance("Gallery217507/gallery_713149_623844_217507/" + photoFiles[position], photoTitles[position],
 							photoCaptions[position], captionState, photoOptions);
-
-					return photoFrag;
 				}
 			}
 
