@@ -735,10 +735,6 @@ public class Gallery217507_Content extends MivorioActivity implements
 
 			if (sharing != null) {
 				sharing.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			}
-
-			if (sharing != null) {
-				sharing.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				sharing.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
