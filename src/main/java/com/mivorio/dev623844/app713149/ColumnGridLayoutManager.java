@@ -35,7 +35,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 
         @Override
         public final void onGlobalLayout() {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 final ViewTreeObserver observer = recyclerView.getViewTreeObserver();
                 observer.removeGlobalOnLayoutListener(this);
             } else {

@@ -12,7 +12,7 @@ public final class DeviceCapabilities {
      * True when the user may not set the wallpaper (UserManager.DISALLOW_SET_WALLPAPER, API 18+).
      */
     public static boolean isWallpaperRestricted() {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return false;
         }
         UserManager userManager = (UserManager) MivorioApplication.getInstance().getSystemService(Context.USER_SERVICE);

@@ -115,7 +115,7 @@ public class Gallery217507 extends MivorioActivity implements ItemClickListener
 
                 // Both branches resolve to the same album folder under the public Pictures
                 // directory.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     picturesDir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Heavy Metal Rock Wallpaper");
@@ -275,7 +275,7 @@ public class Gallery217507 extends MivorioActivity implements ItemClickListener
         {
             // Below API 9, when no chooser is supported, the asset stream is handed straight to
             // WallpaperManager.
-            if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.isChooserSupported ()))
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.isChooserSupported ()))
             {
                 String path = getImagePath (position);
                 if (path != "")
@@ -521,7 +521,7 @@ public class Gallery217507 extends MivorioActivity implements ItemClickListener
                             else
                             {
                                 ActivityCompat.requestPermissions (this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                        2);
+                                        permissionRequestCode);
                             }
                         }
                         else
@@ -829,12 +829,12 @@ public class Gallery217507 extends MivorioActivity implements ItemClickListener
 
                 if (wallpaperEnabled)
                 {
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
 
                 if (shareEnabled)
                 {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }

@@ -120,7 +120,7 @@ public class Gallery217507_Content extends MivorioActivity implements
 
 				//Save to /sdcard/Pictures/<AppName>
 
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					dirPictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Heavy Metal Rock Wallpaper");
 				} else {
 					dirPictures = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Heavy Metal Rock Wallpaper");
@@ -351,7 +351,7 @@ public class Gallery217507_Content extends MivorioActivity implements
 
 		// The chooser path goes through a MediaStore content Uri, because "set as" apps expect an
 		// indexed image rather than an asset.
-		if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.isChooserSupported()) {
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.isChooserSupported()) {
 
 			if (wallpaperEnabled) {
 
@@ -518,7 +518,7 @@ public class Gallery217507_Content extends MivorioActivity implements
 						.create()
 						.show();
 			} else {
-				ActivityCompat.requestPermissions(this, new String[]{permission.WRITE_EXTERNAL_STORAGE}, 2);
+				ActivityCompat.requestPermissions(this, new String[]{permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 			}
 		}
 
@@ -703,11 +703,11 @@ public class Gallery217507_Content extends MivorioActivity implements
 		menu.setHeaderTitle(R.string.photo_context_menu_title);
 
 		if (wallpaperEnabled) {
-			menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+			menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
 		}
 
 		if (shareEnabled) {
-			menu.add(3, 0, 0, R.string.photo_context_menu_share);
+			menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
 		}
 	}
 
@@ -731,7 +731,7 @@ public class Gallery217507_Content extends MivorioActivity implements
 
 		if (shareEnabled) {
 			MenuItem sharing =
-					menu.add(0, R.id.share, 0, R.string.options_menu_share);
+					menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 
 			if (sharing != null) {
 				sharing.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
