@@ -75,10 +75,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager
             // Tries up to 9 counts starting at the current one and stops once the difference
             // starts growing.
             for(int i=0; i < 9; i++) {
-                int magicSpanCount = spanCount + i;
-                spanDelta = Math.abs(listWidth/magicSpanCount - desiredColumnWidth);
+                int candidateSpanCount = spanCount + i;
+                spanDelta = Math.abs(listWidth/candidateSpanCount - desiredColumnWidth);
                 if (spanDelta < minSpanDelta) {
-                    bestFitSpanCount = magicSpanCount;
+                    bestFitSpanCount = candidateSpanCount;
                     minSpanDelta = spanDelta;
                 } else if(spanDelta > lastSpanDelta) {
                     return bestFitSpanCount;

@@ -12,7 +12,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     private ImageView backgroundImage;
 
     /**
-     * -1 means not yet resolved; it stays -1 if no name in getActivityNames matches this class.
+     * -1 means not yet resolved; it stays -1 if no name in getActivityClassNames matches this class.
      */
     int activityIndex = -1;
 
@@ -38,13 +38,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
         else if(activityIndex == -1) {
 
-            String[] className = getActivityClassNames();
+            String[] classNames = getActivityClassNames();
             String fullClassName = this.getClass().getName();
             String packageName = getPackageName() + ".";
 
             int thisIndex = -1;
             int i = 0;
-            for(String activityName : className) {
+            for(String activityName : classNames) {
                 // A match needs the activity name relative to the application package.
                 if(fullClassName.equals(packageName + activityName)) {
                     thisIndex = i;

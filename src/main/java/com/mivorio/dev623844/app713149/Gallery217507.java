@@ -460,7 +460,7 @@ public class Gallery217507 extends MivorioActivity implements ItemClickListener
         super.loadContentAd ();
 
         LinearLayout layout = findViewById(R.id.contentAdLayout);
-        com.mivorio.dev623844.app713149.AdLoader.loadAd(Gallery217507.this, layout, AdConstants.AdPosition.CONTENT);
+        AdLoader.loadAd(Gallery217507.this, layout, AdConstants.AdPosition.CONTENT);
     }
 
     @Override
@@ -588,7 +588,7 @@ public class Gallery217507 extends MivorioActivity implements ItemClickListener
         // -1 means no gallery index has been set yet, so one is taken from the menu actions.
         if (galleryIndex == -1)
         {
-            galleryIndex = com.mivorio.dev623844.app713149.MenuActions.getIndex(this);
+            galleryIndex = MenuActions.getIndex(this);
         }
 
         initializeContent();
@@ -635,13 +635,13 @@ public class Gallery217507 extends MivorioActivity implements ItemClickListener
             // Spacing is added only in grid mode. The list layout is left without it.
             if (layoutMode == 1)
             {
-                recyclerView.addItemDecoration(new com.mivorio.dev623844.app713149.GridSpacingDecoration(this, 4.0F));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
             }
             recyclerView.setAdapter(photoAdapter);
         }
 
         LinearLayout layout = findViewById(R.id.contentAdLayout);
-        com.mivorio.dev623844.app713149.AdLoader.loadAd(Gallery217507.this, layout, AdConstants.AdPosition.CONTENT);
+        AdLoader.loadAd(Gallery217507.this, layout, AdConstants.AdPosition.CONTENT);
     }
 
     @Override
@@ -735,7 +735,7 @@ public class Gallery217507 extends MivorioActivity implements ItemClickListener
         public PhotoAdapter (Context context, int thumbnailSize, ItemClickListener listener)
         {
             inflater = LayoutInflater.from(context);
-            imageCache = com.mivorio.dev623844.app713149.ImageCache.getInstance (context);
+            imageCache = ImageCache.getInstance (context);
 
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoFilesResId);

@@ -59,7 +59,7 @@ public class Gallery217507_Content extends MivorioActivity implements
 	 * activity.
 	 */
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
-	private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
+	private static MivorioActivity.ThemeHelper adHelper = new MivorioActivity.ThemeHelper();
 
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager viewPager;
@@ -573,7 +573,7 @@ public class Gallery217507_Content extends MivorioActivity implements
 
 	@Override
 	protected final boolean shouldShowAd() {
-		return themeHelper.isEnabled(this, "none");
+		return adHelper.isEnabled(this, "none");
 	}
 
 	@Override
@@ -679,15 +679,15 @@ public class Gallery217507_Content extends MivorioActivity implements
 		// stays at page 0.
 		if (useIntentIndex) {
 
-			Bundle localBundle = getIntent().getExtras();
-			int indexPositon = -1;
+			Bundle extras = getIntent().getExtras();
+			int indexPosition = -1;
 
-			if (localBundle != null) {
-				indexPositon = localBundle.getInt("index_position", -1);
+			if (extras != null) {
+				indexPosition = extras.getInt("index_position", -1);
 			}
 
-			if (indexPositon != -1) {
-				viewPager.setCurrentItem(indexPositon, false);
+			if (indexPosition != -1) {
+				viewPager.setCurrentItem(indexPosition, false);
 			}
 
 		}
